@@ -640,16 +640,16 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.pause();
             mediaPlayer.release();
             if(sharedPreferences.getShuffle(getApplicationContext())){
-                // nextInt(20) returns 0..19, so the random track number is 1..20.
-                int random = new Random().nextInt(20) + 1 ;
+                // nextInt(size) returns 0..size-1, so the random track number is 1..size.
+                int random = new Random().nextInt(titleArrays.size()) + 1 ;
                 musicResId =  getResources().getIdentifier("music"+random, "raw", getPackageName());
                 sharedPreferences.setId(getApplicationContext(), random);
             }
             else {
-                // Without shuffle, going back from track 1 wraps around to track 20.
+                // Without shuffle, going back from track 1 wraps around to the last track.
                 if(sharedPreferences.getId(getApplicationContext()) == 1){
-                    musicResId =  getResources().getIdentifier("music"+20, "raw", getPackageName());
-                    sharedPreferences.setId(getApplicationContext(), 20);
+                    musicResId =  getResources().getIdentifier("music"+titleArrays.size(), "raw", getPackageName());
+                    sharedPreferences.setId(getApplicationContext(), titleArrays.size());
                 }
                 else {
                     int a = sharedPreferences.getId(getApplicationContext());
@@ -730,13 +730,13 @@ public class MainActivity extends AppCompatActivity {
             mediaPlayer.pause() ;
             mediaPlayer.release();
             if(sharedPreferences.getShuffle(getApplicationContext())){
-                int random = new Random().nextInt(20) + 1 ;
+                int random = new Random().nextInt(titleArrays.size()) + 1 ;
                 musicResId =  getResources().getIdentifier("music"+random, "raw", getPackageName());
                 sharedPreferences.setId(getApplicationContext(), random);
             }
             else {
-                // Without shuffle, going forward from track 20 wraps around to track 1.
-                if(sharedPreferences.getId(getApplicationContext()) == 20){
+                // Without shuffle, going forward from the last track wraps around to track 1.
+                if(sharedPreferences.getId(getApplicationContext()) == titleArrays.size()){
                     musicResId =  getResources().getIdentifier("music"+1, "raw", getPackageName());
                     sharedPreferences.setId(getApplicationContext(), 1);
                 }

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK, an ad service that is not rebuilt here: it serves no ads.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+
+    public static void initializeSdk(Context context) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Firebase Realtime Database client (see FirebaseDatabase): the value read at a path.
+package com.google.firebase.database;
+
+public class DataSnapshot {
+
+    private final Object value;
+
+    DataSnapshot(Object value) {
+        this.value = value;
+    }
+
+    public <T> T getValue(Class<T> type) {
+        return type.cast(value);
+    }
+}
