@@ -15,9 +15,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -92,9 +93,8 @@ public class MainActivityTest {
         return shadowOf(activity.btn_play.getDrawable()).getCreatedFromResId();
     }
 
-    private Notification notification() {
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        return shadowOf(manager).getAllNotifications().get(0);
+    private List<Notification> notifications() {
+        return shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     @Test
@@ -106,7 +106,7 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(23, list.getAdapter().getItemCount());
         assertTrue(activity.getSupportActionBar().isShowing());
-        assertEquals(" 1 Songs ", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals(" 1 Songs ", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
         assertFalse(preferences.getKilled(context));
         assertFalse(preferences.getPause(context));
         assertFalse(preferences.getBackground(context));
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(3000, activity.seekBar.getMax());
         assertEquals(R.drawable.pause, playImage());
         assertEquals(count + 1, preferences.getCount(context));
-        Notification notification = notification();
+        Notification notification = notifications().get(0);
         assertEquals("channel1", notification.getChannelId());
         assertEquals(" 4 Songs", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
@@ -254,7 +254,7 @@ public class MainActivityTest {
         activity.btn_play.performClick();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OnClearFromRecentService.class.getName(), service.getComponent().getClassName());
-        Notification.Action action = notification().actions[0];
+        Notification.Action action = notifications().get(0).actions[0];
         action.actionIntent.send();
         shadowOf(getMainLooper()).idle();
         assertFalse(MainActivity.mediaPlayer.isPlaying());
@@ -351,8 +351,7 @@ public class MainActivityTest {
         controller.resume();
         assertFalse(preferences.getBackground(context));
         controller.pause().stop().destroy();
-        NotificationManager manager = context.getSystemService(NotificationManager.class);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertTrue(notifications().isEmpty());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
         assertNull(MainActivity.mediaPlayer);
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
