@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 import net.mivorio.dev859428.app977687.Service.OnClearFromRecentService;
 
@@ -243,6 +244,7 @@ public class MainActivity extends AppCompatActivity {
                 // getDuration() can follow at once.
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), rid);
                 mediaPlayer.start();
+                sharedPreferences.setPause(getApplicationContext(), false);
                 seekBar.setMax(mediaPlayer.getDuration());
                 changeSeekBar() ;
                 notification();
@@ -353,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case NON_PERSONALIZED:
                         Log.d(TAG, "NON_PERSONALIZED");
-                        ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                         break;
                     case UNKNOWN:
                         Log.d(TAG, "UNKNOWN");
@@ -440,17 +442,25 @@ public class MainActivity extends AppCompatActivity {
             seekBar.setProgress(mediaPlayer.getCurrentPosition());
 
             // A player that is not playing while the pause flag is clear counts as a finished
-            // track, so the next one starts automatically. This is why pause() must set the flag.
+            // track, so it starts over with repeat on and the next one starts otherwise. This is
+            // why pause() must set the flag.
             if (!mediaPlayer.isPlaying() && !sharedPreferences.getPause(getApplicationContext())){
-                next() ;
+                if (sharedPreferences.getRepeat(getApplicationContext())) {
+                    mediaPlayer.start();
+                }
+                else {
+                    next() ;
+                }
                 notification();
                 btn_play.setImageResource(R.drawable.pause);
 
             }
 
             // Posts one tick after 1000 ms. Each tick calls changeSeekBar again, which posts the
-            // next tick, so the loop keeps itself going while the track plays.
+            // next tick, so the loop keeps itself going while the track plays. A tick still
+            // pending from an earlier start is dropped, so only one loop runs.
             if(mediaPlayer.isPlaying()) {
+                handler.removeCallbacks(runnable);
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -462,8 +472,9 @@ public class MainActivity extends AppCompatActivity {
                         else {
                             Log.d("MediaPlayer: ","exist");
                             // "m:ss" shows the millisecond position as minutes and seconds. For
-                            // example, 125000 ms shows as "2:05".
+                            // example, 125000 ms shows as "2:05". In UTC, so no zone offset is added.
                             final SimpleDateFormat sdf = new SimpleDateFormat("m:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             long time =  mediaPlayer.getCurrentPosition() ;
                             long duration =  mediaPlayer.getDuration() ;
                             Date resultCurrentTime = new Date();
@@ -660,6 +671,7 @@ public class MainActivity extends AppCompatActivity {
 
             mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResId);
             mediaPlayer.start();
+            sharedPreferences.setPause(getApplicationContext(), false);
             changeSeekBar();
             notification();
             btn_play.setImageResource(R.drawable.pause);
@@ -748,6 +760,7 @@ public class MainActivity extends AppCompatActivity {
             }
             mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResId);
             mediaPlayer.start();
+            sharedPreferences.setPause(getApplicationContext(), false);
             changeSeekBar();
             notification();
             btn_play.setImageResource(R.drawable.pause);

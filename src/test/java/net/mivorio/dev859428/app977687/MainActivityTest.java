@@ -45,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -70,6 +71,7 @@ public class MainActivityTest {
     public void tearDown() {
         System.clearProperty("firebase.database.file");
         MainActivity.mediaPlayer = null;
+        TimeZone.setDefault(null);
     }
 
     private void start() {
@@ -191,11 +193,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void repeatTogglesUnlessShuffleIsOn() {
+    public void repeatTogglesUnlessShuffleIsOnAndPlaysAnEndedTrackAgain() {
         start();
+        pick(2);
         activity.btn_repeat.performClick();
         assertEquals("Repeat is on", ShadowToast.getTextOfLatestToast());
         assertTrue(preferences.getRepeat(context));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(R.raw.music3, playingResId());
+        assertTrue(MainActivity.mediaPlayer.isPlaying());
         activity.btn_repeat.performClick();
         assertEquals("Repeat is off", ShadowToast.getTextOfLatestToast());
         assertFalse(preferences.getRepeat(context));
@@ -222,6 +228,7 @@ public class MainActivityTest {
 
     @Test
     public void progressTicksShowTheTrackAndAnEndedTrackIsFollowedByTheNext() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         start();
         pick(2);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -232,6 +239,14 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(4, preferences.getId(context));
         assertEquals(R.raw.music4, playingResId());
+        int ticks = ShadowLog.getLogsForTag("MediaPlayer: ").size();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("one tick a second", ticks + 1, ShadowLog.getLogsForTag("MediaPlayer: ").size());
+
+        activity.btn_play.performClick();
+        activity.btn_next.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("a track skipped to after a pause is followed too", 6, preferences.getId(context));
     }
 
     @Test
@@ -319,7 +334,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unknownConsentShowsTheFormAndAStoredOneDoesNot() {
+    public void unknownConsentShowsTheFormAndAStoredChoiceIsKept() {
         start();
         assertNotNull(activity.form);
         assertTrue(ShadowLog.getLogsForTag("MainActivity ----- : ").stream()
@@ -329,6 +344,11 @@ public class MainActivityTest {
         ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
         start();
         assertNull(activity.form);
+
+        controller.destroy();
+        ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        start();
+        assertEquals("NON_PERSONALIZED", context.getSharedPreferences("consent", Context.MODE_PRIVATE).getString("status", null));
     }
 
     @Test
