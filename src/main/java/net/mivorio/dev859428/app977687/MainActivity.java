@@ -226,9 +226,9 @@ public class MainActivity extends AppCompatActivity {
 
                 // Adapter positions are 0-based while track numbers are 1-based, so position 0
                 // plays "music1".
-                int a = position + 1;
-                sharedPreferences.setId(getApplicationContext(), a);
-                int rid = getResources().getIdentifier("music"+(a), "raw", getPackageName());
+                int id = position + 1;
+                sharedPreferences.setId(getApplicationContext(), id);
+                int rid = getResources().getIdentifier("music"+(id), "raw", getPackageName());
 
                 //  check for ads show up
                 checkAds() ;
@@ -595,14 +595,14 @@ public class MainActivity extends AppCompatActivity {
             startService(new Intent(getBaseContext(), OnClearFromRecentService.class));
         }
 
-        int a = sharedPreferences.getId(getApplicationContext()) -1;
+        int position = sharedPreferences.getId(getApplicationContext()) -1;
         // The notification is first posted with a pause button. When the player is not playing, it
         // is posted again with a play button in its place.
-        OnClearFromRecentService.createNotification(MainActivity.this, titleArrays.get(a),
+        OnClearFromRecentService.createNotification(MainActivity.this, titleArrays.get(position),
                 R.drawable.ic_baseline_pause_24, 1, titleArrays.size() - 1);
 
         if (!mediaPlayer.isPlaying()){
-            OnClearFromRecentService.createNotification(MainActivity.this, titleArrays.get(a),
+            OnClearFromRecentService.createNotification(MainActivity.this, titleArrays.get(position),
                     R.drawable.ic_baseline_play_arrow_24, 1, titleArrays.size() - 1);
         }
 
@@ -663,9 +663,9 @@ public class MainActivity extends AppCompatActivity {
                     sharedPreferences.setId(getApplicationContext(), titleArrays.size());
                 }
                 else {
-                    int a = sharedPreferences.getId(getApplicationContext());
-                    musicResId =  getResources().getIdentifier("music"+(a-1), "raw", getPackageName());
-                    sharedPreferences.setId(getApplicationContext(), a - 1);
+                    int id = sharedPreferences.getId(getApplicationContext());
+                    musicResId =  getResources().getIdentifier("music"+(id-1), "raw", getPackageName());
+                    sharedPreferences.setId(getApplicationContext(), id - 1);
                 }
             }
 
@@ -753,9 +753,9 @@ public class MainActivity extends AppCompatActivity {
                     sharedPreferences.setId(getApplicationContext(), 1);
                 }
                 else {
-                    int a = sharedPreferences.getId(getApplicationContext());
-                    musicResId =  getResources().getIdentifier("music"+(a+1), "raw", getPackageName());
-                    sharedPreferences.setId(getApplicationContext(), a + 1);
+                    int id = sharedPreferences.getId(getApplicationContext());
+                    musicResId =  getResources().getIdentifier("music"+(id+1), "raw", getPackageName());
+                    sharedPreferences.setId(getApplicationContext(), id + 1);
                 }
             }
             mediaPlayer = MediaPlayer.create(getApplicationContext(), musicResId);
