@@ -52,7 +52,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
 import java.util.TimeZone;
 
@@ -477,17 +476,13 @@ public class MainActivity extends AppCompatActivity {
                             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             long time =  mediaPlayer.getCurrentPosition() ;
                             long duration =  mediaPlayer.getDuration() ;
-                            Date resultCurrentTime = new Date();
-                            Date resultLength = new Date();
-                            resultCurrentTime.setTime(time);
-                            resultLength.setTime(duration);
                             // The stored track number must be in 1..23 for this index to land
                             // inside titleArrays.
                             String title = titleArrays.get(sharedPreferences.getId(getApplicationContext()) -1).getArtist()
                                     + " - " + titleArrays.get(sharedPreferences.getId(getApplicationContext()) -1).getTitle();
                             tv_title.setText(title);
-                            tv_currentTime.setText(sdf.format(resultCurrentTime.getTime()));
-                            tv_duration.setText(sdf.format(resultLength.getTime()));
+                            tv_currentTime.setText(sdf.format(time));
+                            tv_duration.setText(sdf.format(duration));
 
                             changeSeekBar();
                             notification();
@@ -578,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             catch (Exception e){
-                Log.d("Error","" + e.toString());
+                Log.d("Error", e.toString());
             }
     }
 
