@@ -606,7 +606,7 @@ public class MainActivity extends AppCompatActivity {
     // method create a channel of notification
     private void createChannel(){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            NotificationChannel channel = new NotificationChannel("channel1"
+            NotificationChannel channel = new NotificationChannel(OnClearFromRecentService.CHANNEL_ID
                     ,"Offline Music"
                     , NotificationManager.IMPORTANCE_LOW);
             notificationManager = getSystemService(NotificationManager.class);
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
             String actionName = intent.getExtras().getString("actionName");
 
             switch (actionName) {
-                case "actionPlay":
+                case OnClearFromRecentService.ACTION_PLAY:
 
                     play();
                     break;
